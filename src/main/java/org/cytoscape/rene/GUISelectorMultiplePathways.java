@@ -351,6 +351,7 @@ public class GUISelectorMultiplePathways extends JDialog implements
 					//Create a new pathway.
 
 					pathwayADD(panelTMP.chosenPathwayCode, panelTMP.chosenPathwayDB);
+					myCytoPanel.updateView();
 
 					myPanelRefresh();
 
@@ -363,6 +364,7 @@ public class GUISelectorMultiplePathways extends JDialog implements
 		if (source == removePathway) {
 
 			listRemoveSelected();
+			myCytoPanel.updateView();
 
 			myPanelRefresh();
 

@@ -12,6 +12,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +22,6 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -151,17 +151,14 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
      * event-dispatching thread.
      */
     private static void createAndShowGUI() {
-        //Create and set up the window.
-        JFrame frame = new JFrame("Choose Pathway source:");
-        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-
-        //Add content to the window.
-        frame.add(new GuiSelectorTab(), BorderLayout.CENTER);
-
-        //Display the window.
-        frame.pack();
-        frame.setVisible(true);
- 
+        // The chooser for the first organism, over the lists KEGG and Reactome give for it, each
+        // keyed by the organism's label as GuiSelectorTabTask keys them.
+        String label = new UtilOrganism("H.Sapiens").getMyOrganismsList().get(0);
+        UtilOrganism organism = new UtilOrganism(label);
+        new GuiSelectorTab(organism, null,
+                Collections.singletonList(Collections.singletonMap(label, new WebServiceKegg().getListKeggPathways(organism.getKeggID()))),
+                Collections.singletonList(Collections.singletonMap(label, new WebServiceReactome().getListReactomePathways(organism.getNcbiID())))
+            ).setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     }
 
 

@@ -283,21 +283,8 @@ public class Network {
 		 
 		r1.set("ORIG_TYPE", Type);		 
 		 
-		// Activation is compared lowercased. TYPE stores the lowercased value or UNDEFINED, while
-		// ACTIVATION keeps the raw string.
-		if(!Activation.toLowerCase().equals("activation") && 
-				!Activation.toLowerCase().equals("phosphorylation") && 
-				!Activation.toLowerCase().equals("inhibition") && 
-				!Activation.toLowerCase().equals("translation") && 
-				!Activation.toLowerCase().equals("mirnatarget") &&
-				!Activation.toLowerCase().equals("co-transcription") &&
-				!Activation.toLowerCase().equals("tf-regulation") &&
-				!Activation.toLowerCase().equals("tf-up-regulation") &&
-				!Activation.toLowerCase().equals("tf-down-regulation")) {
-			r1.set("TYPE", "UNDEFINED");
-		} else {
-			r1.set("TYPE", Activation.toLowerCase());
-		}
+		// TYPE stores the lowercased kind or UNDEFINED, while ACTIVATION keeps the raw string.
+		r1.set("TYPE", edgeType(Activation));
 	
 		r1.set("ACTIVATION", Activation);
 		 
@@ -307,6 +294,24 @@ public class Network {
 		r1.set("ALL_EDGE", "1");
 		 
 		r1.set("UNDO_PROT", "0");
+	}
+	
+	/* Edge TYPE from its activation: the lowercased kind, or UNDEFINED */
+	protected static String edgeType(String Activation) {
+		// Activation is compared lowercased.
+		if(!Activation.toLowerCase().equals("activation") && 
+				!Activation.toLowerCase().equals("phosphorylation") && 
+				!Activation.toLowerCase().equals("inhibition") && 
+				!Activation.toLowerCase().equals("translation") && 
+				!Activation.toLowerCase().equals("mirnatarget") &&
+				!Activation.toLowerCase().equals("co-transcription") &&
+				!Activation.toLowerCase().equals("tf-regulation") &&
+				!Activation.toLowerCase().equals("tf-up-regulation") &&
+				!Activation.toLowerCase().equals("tf-down-regulation")) {
+			return "UNDEFINED";
+		} else {
+			return Activation.toLowerCase();
+		}
 	}
 	
 	protected Set<CyNode> getNodesWithValue(String colname, Object value) {

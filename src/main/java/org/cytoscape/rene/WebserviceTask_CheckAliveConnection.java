@@ -2,6 +2,7 @@ package org.cytoscape.rene;
 
 import java.awt.Component;
 import java.io.IOException;
+import java.net.URL;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -57,7 +58,8 @@ public class WebserviceTask_CheckAliveConnection extends AbstractTask {
 		boolean isReachable = false;
 		try 
 		{
-			ProcessBuilder processBuilder = new ProcessBuilder("ping", host);
+			// one packet to the URL's host
+			ProcessBuilder processBuilder = new ProcessBuilder("ping", "-c", "1", new URL(host).getHost());
 			Process proc = processBuilder.start();
 			// Blocks the task thread until the ping process ends.
 			int exitValue = proc.waitFor();
@@ -135,8 +137,6 @@ public class WebserviceTask_CheckAliveConnection extends AbstractTask {
 	 */
 	void panelModify(){
 
-    	JLabel Label_0 = new JLabel("0");
-    	JLabel Label_1 = new JLabel("1");
     	// The array is a snapshot. Removing at i and then adding at i keeps the component count,
     	// so the later indices stay aligned with it.
     	Component[] components = myPanel.getComponents();
@@ -144,6 +144,9 @@ public class WebserviceTask_CheckAliveConnection extends AbstractTask {
     	
     	for (int i=0; i<components.length; i++){
     		component = components[i];
+    		// Fresh labels for each swap: one label added twice would leave its first place.
+    		JLabel Label_0 = new JLabel("0");
+    		JLabel Label_1 = new JLabel("1");
     		// Unnamed components are skipped.
     		if (component.getName()!=null){
 	    		if (component.getName().equals("lab1")){

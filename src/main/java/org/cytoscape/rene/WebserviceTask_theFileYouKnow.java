@@ -65,20 +65,17 @@ public class WebserviceTask_theFileYouKnow extends AbstractTask {
 
 		koNodes.addAll(geneNodes);
 
-		Set<CyNode> resultNode;
-
 		// An empty array selects nothing.
 		int n = SelectedGenes.length;
 
 		for (int jj = 0; jj < n; jj++) {
-			// Each name is lowercased and trimmed before lookup, so a node matches only if its
-			// GENESYMBOL value is stored in exactly that form. A null entry in the array throws
-			// here.
-			resultNode = this.myActivator.myNetwork.getNodesWithValue("GENESYMBOL",
-					SelectedGenes[jj].toLowerCase().trim());
+			// Each name is trimmed and matched against the gene nodes' GENESYMBOL whatever its
+			// case, so "tp53" selects TP53. A null entry in the array throws here.
 			// Two names that resolve to the same node add it twice, which only repeats its
 			// selection below.
-			okNodes.addAll(resultNode);
+			for (CyNode gene : geneNodes)
+				if (SelectedGenes[jj].trim().equalsIgnoreCase(this.myActivator.myCyNet.getRow(gene).get("GENESYMBOL", String.class)))
+					okNodes.add(gene);
 		}
 		// We remove all the nodes we want to keep
 		koNodes.removeAll(okNodes);

@@ -1,0 +1,6 @@
+// Stand-in for the Cytoscape 3 API (the host program is not rebuilt): only what the app calls.
+package org.cytoscape.session;
+
+public interface CyNetworkNaming {
+	String getSuggestedNetworkTitle(String desiredTitle);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Cytoscape 3 API (the host program is not rebuilt): only what the app calls.
+package org.cytoscape.work;
+
+public interface Task {
+	void run(TaskMonitor taskMonitor) throws Exception;
+
+	void cancel();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Cytoscape 3 API (the host program is not rebuilt): only what the app calls.
+package org.cytoscape.work;
+
+public interface TunableSetter {
+}
