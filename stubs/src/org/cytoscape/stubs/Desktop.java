@@ -41,8 +41,8 @@ public class Desktop implements CySwingApplication, CyEventHelper, CyNetworkView
 	public final JFrame frame = new JFrame("Cytoscape (stand-in)");
 	public final JMenu appsMenu;
 	public final West west = new West();
-	/** The current view's nodes and edges, with the values its style gave them. */
-	public final DefaultTableModel nodeRows = new DefaultTableModel(new String[] { "name", "TYPE", "label", "shape", "fill", "x", "y" }, 0);
+	/** The current view's nodes and edges, with the values its style gave them, and each node's selected state. */
+	public final DefaultTableModel nodeRows = new DefaultTableModel(new String[] { "name", "TYPE", "label", "shape", "fill", "x", "y", "selected" }, 0);
 	public final DefaultTableModel edgeRows = new DefaultTableModel(new String[] { "source", "target", "TYPE", "label", "colour", "arrow", "line", "width" }, 0);
 	public final JLabel networkLabel = new JLabel("no network view");
 	private final AtomicBoolean refreshQueued = new AtomicBoolean();
@@ -121,7 +121,7 @@ public class Desktop implements CySwingApplication, CyEventHelper, CyNetworkView
 				CyRow row = network.getRow(node.getModel());
 				nodeRows.addRow(new Object[] { row.get(CyNetwork.NAME, String.class), row.get("TYPE", Object.class),
 						node.getVisualProperty(NODE_LABEL), node.getVisualProperty(NODE_SHAPE), text(node.getVisualProperty(NODE_FILL_COLOR)),
-						node.getVisualProperty(NODE_X_LOCATION), node.getVisualProperty(NODE_Y_LOCATION) });
+						node.getVisualProperty(NODE_X_LOCATION), node.getVisualProperty(NODE_Y_LOCATION), row.get(CyNetwork.SELECTED, Boolean.class) });
 			}
 			for (View<CyEdge> edge : view.getEdgeViews()) {
 				CyEdge model = edge.getModel();

@@ -146,6 +146,7 @@ public class WebserviceTask_RemoveProteins extends AbstractTask {
     	// Runs once after all nodes are processed, because rerouting can add repeated edges
     	// between the same pair of nodes.
     	myActivator.myNetwork.removeDuppedEdges();
+    	this.updateView();
     }
     
     

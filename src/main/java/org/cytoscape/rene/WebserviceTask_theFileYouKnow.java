@@ -84,6 +84,7 @@ public class WebserviceTask_theFileYouKnow extends AbstractTask {
 		for (CyNode gene : okNodes) {
 			this.myActivator.myCyNet.getRow(gene).set("selected", true);
 		}
+		this.updateView();
 
 	}// end run
 }

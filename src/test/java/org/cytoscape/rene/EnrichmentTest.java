@@ -1,13 +1,23 @@
 package org.cytoscape.rene;
 
 import static org.cytoscape.rene.Host.*;
+import static org.cytoscape.view.presentation.property.BasicVisualLexicon.*;
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import javax.swing.table.DefaultTableModel;
 
 import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNode;
+import org.cytoscape.stubs.TaskManagerImpl;
+import org.cytoscape.view.model.View;
+import org.cytoscape.view.presentation.property.ArrowShapeVisualProperty;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -113,14 +123,38 @@ public class EnrichmentTest {
 		assertEquals(0, nodes("protein").size());
 		assertEquals("mirnatarget", get(edge("hsa-mir-33a", "ABCA1"), "TYPE"));
 		assertEquals("mirnatarget", get(edge("hsa-mir-33b", "ABCA1"), "TYPE"));
+		// the moved edges are styled and the view laid out again, with no other job after it
+		idle();
+		View<CyEdge> moved = app.myView.getEdgeView(edge("hsa-mir-33a", "ABCA1"));
+		assertEquals(new Color(255, 0, 0), moved.getVisualProperty(EDGE_STROKE_UNSELECTED_PAINT));
+		assertSame(ArrowShapeVisualProperty.T, moved.getVisualProperty(EDGE_TARGET_ARROW_SHAPE));
+		assertEquals(get(edge("hsa-mir-33a", "ABCA1"), "ACTIVATION"), moved.getVisualProperty(EDGE_LABEL));
+		List<Object> positions = positions();
+		TaskManagerImpl.SYNCHRONOUS.execute(app.applyMyLayout.createTaskIterator(app.myView));
+		assertEquals(positions, positions());
+	}
+
+	List<Object> positions() {
+		List<Object> positions = new ArrayList<Object>();
+		for (View<CyNode> node : app.myView.getNodeViews())
+			positions.add(List.of(node.getVisualProperty(NODE_X_LOCATION), node.getVisualProperty(NODE_Y_LOCATION)));
+		return positions;
 	}
 
 	@Test
 	public void genesNamedInTheFileAreSelectedWhateverTheirCase() throws Exception {
 		app.myNetwork.loadNetwork("hsa04210", "KEGG", HUMAN, null, null);
-		new WebserviceTask_theFileYouKnow(nodes("gene"), app, app.myView, panel(), new String[] { "tp53", " Bax " }).run(MONITOR);
+		new WebserviceTask_theFileYouKnow(nodes("gene"), app, app.myView, panel(), new String[] { "tp53", " Bax ", "", "NOPE" }).run(MONITOR);
 		assertEquals(Boolean.TRUE, net().getRow(node("TP53")).get("selected", Boolean.class));
 		assertEquals(Boolean.TRUE, net().getRow(node("BAX")).get("selected", Boolean.class));
 		assertNotEquals(Boolean.TRUE, net().getRow(node("BCL2")).get("selected", Boolean.class));
+		// the desktop's node table shows exactly those two as selected
+		idle();
+		DefaultTableModel rows = launcher.desktop.nodeRows;
+		Set<Object> shown = new HashSet<Object>();
+		for (int i = 0; i < rows.getRowCount(); i++)
+			if (Boolean.TRUE.equals(rows.getValueAt(i, rows.findColumn("selected"))))
+				shown.add(rows.getValueAt(i, 0));
+		assertEquals(Set.of("TP53", "BAX"), shown);
 	}
 }
