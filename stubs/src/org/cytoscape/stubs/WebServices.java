@@ -186,6 +186,10 @@ public final class WebServices {
 				key = List.of(r[0], n);
 			else if (view.equals("by_miRNAIDcount"))
 				key = List.of(r[1], n);
+			else if (view.equals("by_matureMIRmethod"))
+				key = List.of(r[0], r[3]);
+			else if (view.equals("by_miRNAIDmethod"))
+				key = List.of(r[1], r[3]);
 			else
 				return null;
 			rows.add(new Object[] { key, r[0] + ":" + r[2] });

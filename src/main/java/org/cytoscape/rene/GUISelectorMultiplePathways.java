@@ -161,22 +161,13 @@ public class GUISelectorMultiplePathways extends JDialog implements
 	
 	/**
 	 * DB picks the loader: "KEGG", "REACTOME" or "CUSTOM". Any other value loads nothing, and DB
-	 * must not be null. KEGG errors are only printed, so the entry stays in the list even if
-	 * nothing was loaded.
+	 * must not be null. A failed load throws, and the caller takes the entry out of the list.
 	 */
-	protected void pathwayADD(String CODE, String DB) {
+	protected void pathwayADD(String CODE, String DB) throws IOException, XPathExpressionException {
 
 		if(DB.equals("KEGG")){
-			try {
-				this.myActivator.getMyNetwork().loadNetwork(CODE, DB, myOrganism, null,
-						null);
-			} catch (XPathExpressionException e) {
-				
-				e.printStackTrace();
-			} catch (IOException e) {
-				
-				e.printStackTrace();
-			}
+			this.myActivator.getMyNetwork().loadNetwork(CODE, DB, myOrganism, null,
+					null);
 		}
 		
 		if(DB.equals("REACTOME")){
@@ -350,7 +341,13 @@ public class GUISelectorMultiplePathways extends JDialog implements
 					listADD(panelTMP.chosenPathwayCode, panelTMP.chosenPathwayDB);
 					//Create a new pathway.
 
-					pathwayADD(panelTMP.chosenPathwayCode, panelTMP.chosenPathwayDB);
+					try {
+						pathwayADD(panelTMP.chosenPathwayCode, panelTMP.chosenPathwayDB);
+					} catch (Exception ex) {
+						// nothing was loaded: the entry listADD appended goes
+						ex.printStackTrace();
+						listMergedPathways.remove(listMergedPathways.size() - 1);
+					}
 					myCytoPanel.updateView();
 
 					myPanelRefresh();

@@ -3,7 +3,6 @@ package org.cytoscape.rene;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -174,8 +173,8 @@ public class Network {
 		r1.set("ALIAS", ALIAS);
 		r1.set("ORIG_TYPE", ORIG_TYPE);
 
-		// The comparison is case-sensitive. Values passed from loadNetwork are already lowercased.
-		if( TYPE.equals("protein") || TYPE.equals("gene") || TYPE.equals("tf") || TYPE.equals("CotranscribedMirna")) {
+		// The comparison is case-sensitive, but for CotranscribedMirna: loadNetwork lowercases TYPE.
+		if( TYPE.equals("protein") || TYPE.equals("gene") || TYPE.equals("tf") || TYPE.equalsIgnoreCase("CotranscribedMirna")) {
 			r1.set("TYPE", TYPE);
 		} else {
 			r1.set("TYPE", "UNDEFINED");
@@ -450,10 +449,12 @@ public class Network {
 	        	 if (FIELD != null && CONTENT != null) {
 	        		 NODES2 = new ArrayList<CyNode>(this.getNodesWithTwoValue(FIELD, CONTENT, MATCHING_FIELD, uniqueNode));
 	        	 } else {
-	        		 // The key was uppercased at 409, and this lookup matches it as-is. So only
-	        		 // rows whose stored value is already uppercase are found here. The branch at
-	        		 // 418 compares case-insensitively.
-	        		 NODES2 = new ArrayList<CyNode>(this.getNodesWithValue(MATCHING_FIELD, uniqueNode));
+	        		 // The key was uppercased above, so every node's value is compared to it
+	        		 // case-insensitively, as with a field filter.
+	        		 NODES2 = new ArrayList<CyNode>();
+	        		 for (CyNode node : this.myActivator.myCyNet.getNodeList())
+	        			 if (uniqueNode.equalsIgnoreCase(this.myActivator.myCyNet.getRow(node).get(MATCHING_FIELD, String.class)))
+	        				 NODES2.add(node);
 	        	 }
 	        	 int count = 0;
 	        	 Collection<CyNode> nodesToBeRemoved = new ArrayList<CyNode>();
@@ -462,7 +463,8 @@ public class Network {
 	        	 nodesToBeRemoved.addAll(tmp_nodesToBeRemoved);
 	        	 for (CyNode node : NODES2) {
 	        		 // The first node of each group survives and the rest are merged into it.
-	        		 // NODES2 comes from a HashSet, so which node survives is not fixed.
+	        		 // With a field filter NODES2 comes from a HashSet, so which node survives is
+	        		 // not fixed.
 	        		 if (count == 0) {
 	                	theOne = node;
 	                } else {
@@ -507,9 +509,9 @@ public class Network {
 	     // The following will collect all duplicates into this tree set.
 	     Set<String[]> mySetDupped1 = new TreeSet<String[]>(new Comparator<String[]>() {
 	         public int compare(String[] o1, String[] o2) {
-	             // This set counts arrays as equal only when all three fields match. Since each
-	             // edge has its own SUID, every duplicate found above is kept as a separate entry.
-	             return Arrays.equals(o1, o2) ? 0 : Arrays.hashCode(o1) - Arrays.hashCode(o2);
+	             // This set counts arrays as equal only when their SUIDs match. Since each edge has
+	             // its own SUID, every duplicate found above is kept as a separate entry.
+	             return o1[0].compareTo(o2[0]);
 	         }
 	     });
 
@@ -517,15 +519,12 @@ public class Network {
 	     Set<String[]> mySetUnique = new TreeSet<String[]>(new Comparator<String[]>() {
 	         public int compare(String[] o1, String[] o2) {
 	        	 
-	        	 int result = 0;
-	        	        	  
-	        	 // Arrays with the same source and target compare as equal whatever their SUID. So
-	        	 // with edges 10:A->B and 11:A->B, adding the second returns false and it lands in
-	        	 // the duplicate set. A->B and B->A differ, because direction is kept.
-	        	 if (o1[1].equals(o2[1]) && o1[2].equals(o2[2])) {
-	        		 result = 0;	        		 
-	        	 } else {
-	        		 result = Arrays.hashCode(o1) - Arrays.hashCode(o2);
+	        	 // Arrays are ordered by source, then target, whatever their SUID. So with edges
+	        	 // 10:A->B and 11:A->B, adding the second returns false and it lands in the
+	        	 // duplicate set. A->B and B->A differ, because direction is kept.
+	        	 int result = o1[1].compareTo(o2[1]);
+	        	 if (result == 0) {
+	        		 result = o1[2].compareTo(o2[2]);
 	        	 }
 	                 
 	      	  return result;

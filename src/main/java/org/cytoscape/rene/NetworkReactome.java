@@ -37,7 +37,7 @@ public class NetworkReactome {
 	 * All the work runs here, in a fixed order: download, read, copy, finalize. Finalization reads
 	 * the copied rows, so it must come last.
 	 */
-	public NetworkReactome(String CODE, CyActivator myActivator,CyNetwork myOriginalNetwork) {
+	public NetworkReactome(String CODE, CyActivator myActivator,CyNetwork myOriginalNetwork) throws IOException {
 		this.myOriginalNetwork=myOriginalNetwork;
 		myCODE=CODE;
 		this.myActivator=myActivator;
@@ -56,8 +56,11 @@ public class NetworkReactome {
 		myActivator.synchronousTaskManager.execute(new TaskIterator(new Task[]{reactomeTask}));
 		System.out.println("Binomio:X1");
 
-		// only the first network read is used
 		CyNetwork[] Networks=reactomeTask.getNetList();
+		// the reader failed, or read no network
+		if (Networks == null || Networks.length == 0)
+			throw new IOException("No network read from Reactome pathway " + CODE);
+		// only the first network read is used
 		for (CyNetwork net:Networks)
 		{
 			this.tmpNetwork=net;
@@ -360,9 +363,9 @@ public class NetworkReactome {
 	
 	
 	/**
-	 * Stores the response stream in myBIS. I/O errors are printed and not rethrown.
+	 * Stores the response stream in myBIS. A failure opening it is printed and rethrown.
 	 */
-	private void getDocumentFromURL(String url){
+	private void getDocumentFromURL(String url) throws IOException{
 
 		URLConnection conn=null;
 		try {
@@ -371,12 +374,14 @@ public class NetworkReactome {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 
 		try {
 			myBIS=new BufferedInputStream(conn.getInputStream());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -28,7 +28,9 @@ public class WebServiceKegg {
 
         BufferedReader is = getDocumentFromURL(url);
 
-        parsePathwayList(is);
+        // an unreachable list, like Reactome's, gives no pathways
+        if (is != null)
+            parsePathwayList(is);
 
         return listKeggPathways;
 
@@ -51,6 +53,7 @@ public class WebServiceKegg {
                 riga.put("description", descr);
                 listKeggPathways.add(riga);
             }
+			IS.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

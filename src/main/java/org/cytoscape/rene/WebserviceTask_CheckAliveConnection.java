@@ -64,6 +64,10 @@ public class WebserviceTask_CheckAliveConnection extends AbstractTask {
 			// Blocks the task thread until the ping process ends.
 			int exitValue = proc.waitFor();
 			System.out.println("Exit Value:"+ exitValue);
+			// its output is not read: the pipes are closed
+			proc.getInputStream().close();
+			proc.getErrorStream().close();
+			proc.getOutputStream().close();
 			
 			if(exitValue == 0)
 			{

@@ -68,7 +68,7 @@ public class WebserviceTask_TFTargetmine extends AbstractTask {
         this.myActivator.eventHelper.flushPayloadEvents();
     }
     
-    private void parseAllTF() {
+    private void parseAllTF() throws IOException {
     
             String line = null;
             String symbol_list = "";
@@ -132,6 +132,7 @@ public class WebserviceTask_TFTargetmine extends AbstractTask {
                 line = BR.readLine(); // Prevents to parse the first Line
             } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
             }
 
             try {
@@ -153,17 +154,18 @@ public class WebserviceTask_TFTargetmine extends AbstractTask {
                     TFTargetList.add(riga);
 
                 }
+                BR.close();
 
             } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
             }
     }
 
     /**
-     * If opening fails, the exception is only printed, and the null connection or stream then
-     * throws NullPointerException on the next call.
+     * If opening fails, the exception is printed and rethrown.
      */
-    private BufferedReader getDocumentFromURL(String url) {
+    private BufferedReader getDocumentFromURL(String url) throws IOException {
 
         URLConnection conn = null;
         try {
@@ -174,6 +176,7 @@ public class WebserviceTask_TFTargetmine extends AbstractTask {
         } catch (IOException e1) {
 
                 e1.printStackTrace();
+                throw e1;
         }
 
         InputStream is = null;
@@ -181,6 +184,7 @@ public class WebserviceTask_TFTargetmine extends AbstractTask {
                 is = conn.getInputStream();
         } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
         }
 
         Reader reader = new InputStreamReader(is);
@@ -204,9 +208,11 @@ public class WebserviceTask_TFTargetmine extends AbstractTask {
             int size = this.geneNodes.size();
             String geneSymbol = this.myActivator.myCyNet.getRow(gene).get("GENESYMBOL", String.class);
             
-            // Only the space cut from parseAllTF is applied here. A symbol cut at '/' or '-' there
-            // is compared here in its full form.
+            // The space, slash and hyphen cuts of parseAllTF, so the symbol is compared in the
+            // form that was queried.
             if (geneSymbol.matches(".*\\s+.*")) geneSymbol=geneSymbol.substring(0,geneSymbol.indexOf(' '));
+            if (geneSymbol.matches(".*/+.*")) if (geneSymbol.indexOf('/')>0) geneSymbol=geneSymbol.substring(0,geneSymbol.indexOf('/'));
+            if (geneSymbol.matches(".*-+.*")) if (geneSymbol.indexOf('-')>0) geneSymbol=geneSymbol.substring(0,geneSymbol.indexOf('-'));
             
             taskMonitor.setStatusMessage("TF Enhancing - Gene: " + geneSymbol+"   - "+i+"/"+size);
             

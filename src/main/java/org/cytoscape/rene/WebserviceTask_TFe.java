@@ -71,7 +71,7 @@ public class WebserviceTask_TFe extends AbstractTask {
      * No header line is skipped. Every line must hold at least five fields: factor id, factor
      * symbol, target id, target symbol, regulation.
      */
-    private void parseAllTF() {
+    private void parseAllTF() throws IOException {
     
         String line = null;
                           
@@ -95,13 +95,18 @@ public class WebserviceTask_TFe extends AbstractTask {
                     TFTargetList.add(riga);
 
                 }
+                BR.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
-    private BufferedReader getDocumentFromURL(String url) {
+    /**
+     * A failure opening the stream is printed and rethrown.
+     */
+    private BufferedReader getDocumentFromURL(String url) throws IOException {
 
         URLConnection conn = null;
         try {
@@ -112,6 +117,7 @@ public class WebserviceTask_TFe extends AbstractTask {
         } catch (IOException e1) {
 
                 e1.printStackTrace();
+                throw e1;
         }
 
         InputStream is = null;
@@ -119,6 +125,7 @@ public class WebserviceTask_TFe extends AbstractTask {
                 is = conn.getInputStream();
         } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
         }
 
         Reader reader = new InputStreamReader(is);
@@ -130,8 +137,8 @@ public class WebserviceTask_TFe extends AbstractTask {
     @Override
     public void run(TaskMonitor taskMonitor) throws Exception {
         
-        // With 4 genes the status reads 0/5 to 3/5 and progress goes 0, 0.25, 0.5, 0.75.
-        int i = 0;
+        // With 4 genes the status reads 1/4 to 4/4 and progress goes 0.25, 0.5, 0.75, 1.
+        int i = 1;
         
         taskMonitor.setTitle("Transcription Factor Enhancing...");
 
@@ -139,7 +146,7 @@ public class WebserviceTask_TFe extends AbstractTask {
         
         for(CyNode gene : this.geneNodes){
             
-            int size = this.geneNodes.size()+1;
+            int size = this.geneNodes.size();
             String geneSymbol = this.myActivator.myCyNet.getRow(gene).get("GENESYMBOL", String.class);
 
             taskMonitor.setStatusMessage("TF Enhancing - Gene: " + geneSymbol+"   - "+i+"/"+size);

@@ -185,15 +185,17 @@ public class WebserviceTask_TargetHub extends AbstractTask {
             */
 
             String mirnaType="";
+            // As for genes: database names query the method view, by exact key only.
+            String countmethod = DBNAMES_or_SOURCESNUMBER ? "count" : "method";
             
             if(!(MATURE_STEMLOOP)){ // Mature miRNA = false, stem-loop = true
-                if(!(EXACT_ATLEAST)) // key = false, startkey = true;
-                    mirnaType = "by_matureMIRcount?key=";
+                if(!(EXACT_ATLEAST && DBNAMES_or_SOURCESNUMBER)) // key = false, startkey = true;
+                    mirnaType = "by_matureMIR"+countmethod+"?key=";
                 else
                     mirnaType = "by_matureMIRcount?startkey=";
             }else{
-                if(!(EXACT_ATLEAST))
-                    mirnaType = "by_miRNAIDcount?key=";
+                if(!(EXACT_ATLEAST && DBNAMES_or_SOURCESNUMBER))
+                    mirnaType = "by_miRNAID"+countmethod+"?key=";
                 else
                     mirnaType = "by_miRNAIDcount?startkey=";
             }
@@ -228,9 +230,9 @@ public class WebserviceTask_TargetHub extends AbstractTask {
     /**
      * Skips the first line. From each later line, the first comma field, with quotes removed, must
      * split on ':' into exactly three parts. "p:q:r" adds q for GENE and r for MIRNA; other lines
-     * are ignored. A read error is printed and leaves the list empty or partly filled.
+     * are ignored. A read error is printed and rethrown.
      */
-    private boolean parseJSONtargethub(String URL, String geneOmirna){
+    private boolean parseJSONtargethub(String URL, String geneOmirna) throws IOException{
         
         this.targetList.clear();
         try {
@@ -257,9 +259,11 @@ public class WebserviceTask_TargetHub extends AbstractTask {
                     }    
                 }
             }
+            document.close();
             
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         }
         
         return true;

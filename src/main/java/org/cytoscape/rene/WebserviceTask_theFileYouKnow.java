@@ -80,9 +80,12 @@ public class WebserviceTask_theFileYouKnow extends AbstractTask {
 		// We remove all the nodes we want to keep
 		koNodes.removeAll(okNodes);
 
-		// Nodes that are already selected are never cleared here, so the selection only grows.
+		// The other genes are deselected, so the selection is narrowed to the named genes.
 		for (CyNode gene : okNodes) {
 			this.myActivator.myCyNet.getRow(gene).set("selected", true);
+		}
+		for (CyNode gene : koNodes) {
+			this.myActivator.myCyNet.getRow(gene).set("selected", false);
 		}
 		this.updateView();
 

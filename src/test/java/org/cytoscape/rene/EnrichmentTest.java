@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -72,6 +73,25 @@ public class EnrichmentTest {
 		assertEquals(3, net().getAdjacentEdgeList(tp53, CyEdge.Type.OUTGOING).size());
 		assertEquals("tf-regulation", get(edge("tp53", "MDM2"), "TYPE"));
 		assertNotNull(edge("e2f1", "CASP3"));
+		// a symbol queried in its cut form
+		setUp();
+		CyNode mdm2 = app.myNetwork.addNode("", "", "", "", "", "", "MDM2/HDM2", "gene", "", "p", "");
+		new WebserviceTask_TFTargetmine("H.Sapiens", nodes("gene"), app, app.myView, panel()).run(MONITOR);
+		assertEquals(1, net().getAdjacentEdgeList(mdm2, CyEdge.Type.INCOMING).size());
+	}
+
+	@Test
+	public void anUnreachableServiceFailsTheTaskWithItsCause() throws Exception {
+		app.myNetwork.loadNetwork("hsa04210", "KEGG", HUMAN, null, null);
+		System.setProperty("rene.stubs.data", "no-such-folder");
+		try {
+			assertThrows(IOException.class, () -> new WebserviceTask_TFe("H.Sapiens", nodes("gene"), app, app.myView).run(MONITOR));
+			assertThrows(IOException.class,
+					() -> new WebserviceTask_TFTargetmine("H.Sapiens", nodes("gene"), app, app.myView, panel()).run(MONITOR));
+		} finally {
+			System.clearProperty("rene.stubs.data");
+		}
+		assertEquals(0, nodes("tf").size());
 	}
 
 	@Test
@@ -113,6 +133,13 @@ public class EnrichmentTest {
 		assertNotNull(edge("hsa-mir-33b", "P_CDKN1A"));
 		assertNull(edge("hsa-mir-33b", "P_TP53"));
 		assertNull(edge("hsa-mir-33a", "TP53"));
+		// by the four database names: that key alone, even with at least
+		setUp();
+		loadExample();
+		targetHub(true, false, true, 0, "NORMAL").run(MONITOR);
+		assertNotNull(edge("hsa-mir-33a", "P_ABCA1"));
+		assertNull(edge("hsa-mir-33a", "P_TP53"));
+		assertNull(edge("hsa-mir-33a", "P_CDKN1A"));
 	}
 
 	@Test
@@ -144,6 +171,7 @@ public class EnrichmentTest {
 	@Test
 	public void genesNamedInTheFileAreSelectedWhateverTheirCase() throws Exception {
 		app.myNetwork.loadNetwork("hsa04210", "KEGG", HUMAN, null, null);
+		net().getRow(node("BCL2")).set("selected", true);
 		new WebserviceTask_theFileYouKnow(nodes("gene"), app, app.myView, panel(), new String[] { "tp53", " Bax ", "", "NOPE" }).run(MONITOR);
 		assertEquals(Boolean.TRUE, net().getRow(node("TP53")).get("selected", Boolean.class));
 		assertEquals(Boolean.TRUE, net().getRow(node("BAX")).get("selected", Boolean.class));

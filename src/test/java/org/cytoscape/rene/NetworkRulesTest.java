@@ -61,9 +61,17 @@ public class NetworkRulesTest {
 		network.addEdge(a, b, "", "inhibition", "p");
 		network.addEdge(a, b, "", "activation", "p");
 		network.addEdge(b, a, "", "activation", "p");
+		// a chain whose every edge is doubled, among the others
+		CyNode[] chain = new CyNode[12];
+		for (int i = 0; i < chain.length; i++)
+			chain[i] = network.addNode("", "", "", "", "", "", "N" + i, "gene", "", "p", "");
+		for (int round = 0; round < 2; round++)
+			for (int i = 1; i < chain.length; i++)
+				network.addEdge(chain[i - 1], chain[i], "", "activation", "p");
 		network.removeDuppedEdges();
 		assertEquals(1, net().getAdjacentEdgeList(a, CyEdge.Type.OUTGOING).size());
 		assertEquals(1, net().getAdjacentEdgeList(b, CyEdge.Type.OUTGOING).size());
+		assertEquals(2 + chain.length - 1, net().getEdgeList().size());
 	}
 
 	@Test
@@ -81,5 +89,9 @@ public class NetworkRulesTest {
 		network.removeDuppedEdges();
 		assertEquals(1, net().getAdjacentEdgeList(gene, CyEdge.Type.INCOMING).size());
 		assertEquals(0, net().getAdjacentEdgeList(tf, CyEdge.Type.INCOMING).size());
+		// without a field filter every node is grouped, whatever the case of its value
+		network.addNode("", "", "", "", "", "", "Tp53", "gene", "", "p", "");
+		network.mergeDuplicatesNodes(null, null, "GENESYMBOL");
+		assertEquals(2, net().getNodeList().size());
 	}
 }

@@ -33,6 +33,8 @@ public class PathwayLoadTest {
 		List<Map<String, String>> reactome = task.getListTotalReactome().get(0).get("H.Sapiens");
 		assertTrue(kegg.contains(Map.of("code", "hsa04210", "description", "Apoptosis")));
 		assertTrue(reactome.contains(Map.of("code", "4861059", "description", "Apoptosis")));
+		// a list the service lacks is empty
+		assertEquals(List.of(), new WebServiceKegg().getListKeggPathways("xyz"));
 	}
 
 	@Test
@@ -74,7 +76,7 @@ public class PathwayLoadTest {
 
 	@Test
 	public void aReactomeIdTheServiceLacksLoadsNothing() throws Exception {
-		assertThrows(NullPointerException.class, () -> network.loadNetwork("1", "REACTOME", HUMAN, null, null));
+		assertThrows(IOException.class, () -> network.loadNetwork("1", "REACTOME", HUMAN, null, null));
 		assertEquals(0, net().getNodeList().size());
 	}
 
