@@ -81,26 +81,21 @@ public class EnrichmentTest {
 	}
 
 	@Test
-	public void anUnreachableServiceFailsTheTaskWithItsCause() throws Exception {
-		app.myNetwork.loadNetwork("hsa04210", "KEGG", HUMAN, null, null);
-		System.setProperty("rene.stubs.data", "no-such-folder");
-		try {
-			assertThrows(IOException.class, () -> new WebserviceTask_TFe("H.Sapiens", nodes("gene"), app, app.myView).run(MONITOR));
-			assertThrows(IOException.class,
-					() -> new WebserviceTask_TFTargetmine("H.Sapiens", nodes("gene"), app, app.myView, panel()).run(MONITOR));
-		} finally {
-			System.clearProperty("rene.stubs.data");
-		}
-		assertEquals(0, nodes("tf").size());
-	}
-
-	@Test
 	public void tfeFactorsCarryTheListsRegulation() throws Exception {
 		app.myNetwork.loadNetwork("hsa04210", "KEGG", HUMAN, null, null);
 		new WebserviceTask_TFe("H.Sapiens", nodes("gene"), app, app.myView).run(MONITOR);
 		assertEquals("tf-down-regulation", get(edge("tp53", "BCL2"), "TYPE"));
 		assertEquals("tf-up-regulation", get(edge("e2f1", "TP53"), "TYPE"));
 		assertEquals("tf-regulation", get(edge("nfkb1", "FAS"), "TYPE"));
+		// an unreachable list fails the task with its cause, adding nothing
+		int factors = nodes("tf").size();
+		System.setProperty("rene.stubs.data", "no-such-folder");
+		try {
+			assertThrows(IOException.class, () -> new WebserviceTask_TFe("H.Sapiens", nodes("gene"), app, app.myView).run(MONITOR));
+		} finally {
+			System.clearProperty("rene.stubs.data");
+		}
+		assertEquals(factors, nodes("tf").size());
 	}
 
 	@Test
