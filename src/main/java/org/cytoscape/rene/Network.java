@@ -401,7 +401,7 @@ public class Network {
 				continue;
 			
 			// COLNAME2 is compared case-insensitively, while COLNAME1 must match VALUE1 exactly.
-			String valueNode = (String) this.myNet.getRow(node).get(COLNAME2, String.class);
+			String valueNode = this.myNet.getRow(node).get(COLNAME2, String.class);
 			
 			if (valueNode != null) {
 				valueNode = valueNode.toUpperCase();
@@ -434,7 +434,7 @@ public class Network {
 				CyRow r1 = this.myActivator.myNetwork.myNet.getDefaultNodeTable().getRow(node.getSUID());
 				String geneNAMEunique = null;
 				
-				geneNAMEunique = (String) r1.get(MATCHING_FIELD, String.class);
+				geneNAMEunique = r1.get(MATCHING_FIELD, String.class);
 				if (geneNAMEunique == null) {
 					tmp_nodesToBeRemoved.add(node);
 				} else {
@@ -473,7 +473,7 @@ public class Network {
 	                	List<CyEdge> neighborEdgesOUT = this.myActivator.myCyNet.getAdjacentEdgeList(node, CyEdge.Type.OUTGOING);
 	                 	for (CyEdge edge : neighborEdgesOUT) {
 	                 		CyNode targetNode = edge.getTarget();
-	                 		String originalType = (String) this.myActivator.myCyNet.getRow(edge).get("TYPE", String.class);
+	                 		String originalType = this.myActivator.myCyNet.getRow(edge).get("TYPE", String.class);
 	                		// The old TYPE is passed as both type and activation, so the
 	                		// redirected edge gets TYPE recomputed from it. Its PATHWAY is set to
 	                		// an empty string, and UNDO_PROT is reset to "0".
@@ -484,7 +484,7 @@ public class Network {
 	                	List<CyEdge> neighborEdgesIN = this.myActivator.myCyNet.getAdjacentEdgeList(node, CyEdge.Type.INCOMING);
 	                	for (CyEdge edge : neighborEdgesIN) {
 	                		CyNode sourceNode = edge.getSource();
-	                		String originalType = (String) this.myActivator.myCyNet.getRow(edge).get("TYPE", String.class);
+	                		String originalType = this.myActivator.myCyNet.getRow(edge).get("TYPE", String.class);
 	                		this.myActivator.myNetwork.addEdge(sourceNode, theOne, originalType, originalType, "");
 	                	}
 	                	this.myActivator.myCyNet.removeEdges(neighborEdgesIN);
@@ -574,24 +574,24 @@ public class Network {
 		// target, so A->X->B becomes A->B before X is removed. The set is queried again after
 		// every removal, and the loop ends when no node has FIELD equal to CONTENT.
 		while (NODES.size() != 0) {
-			Iterator iterator = NODES.iterator();	
+			Iterator<CyNode> iterator = NODES.iterator();	
 				if (iterator.hasNext()) {
-				CyNode node = (CyNode) iterator.next();
+				CyNode node = iterator.next();
 				if(flag == 1 && node != null) {
 					List<CyEdge> neighborEdgesIN = this.myActivator.myCyNet.getAdjacentEdgeList(node, CyEdge.Type.INCOMING);
 					List<CyEdge> neighborEdgesOUT = this.myActivator.myCyNet.getAdjacentEdgeList(node, CyEdge.Type.OUTGOING);
 					for (CyEdge edge : neighborEdgesIN) {
 						CyNode sourceNode = edge.getSource();
-						String originalType = (String) this.myActivator.myCyNet.getRow(edge).get("TYPE", String.class);
-						String sourceNodeType = (String) this.myActivator.myCyNet.getRow(sourceNode).get("TYPE", String.class);
+						String originalType = this.myActivator.myCyNet.getRow(edge).get("TYPE", String.class);
+						String sourceNodeType = this.myActivator.myCyNet.getRow(sourceNode).get("TYPE", String.class);
 						
 									for (CyEdge edgeOUT : neighborEdgesOUT) {
 										
 										CyNode targetNode = edgeOUT.getTarget();
 										
-										String originalTypeOUT = (String) this.myActivator.myCyNet.getRow(edgeOUT).get("TYPE", String.class);
+										String originalTypeOUT = this.myActivator.myCyNet.getRow(edgeOUT).get("TYPE", String.class);
 										
-										String originalActivationOUT = (String) this.myActivator.myCyNet.getRow(edgeOUT).get("ACTIVATION", String.class);
+										String originalActivationOUT = this.myActivator.myCyNet.getRow(edgeOUT).get("ACTIVATION", String.class);
 										
 																		
 										// When one side is inhibition and the other is activation,

@@ -17,7 +17,6 @@ import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNode;
 import org.cytoscape.model.CyRow;
 import org.cytoscape.model.CyTable;
-import org.cytoscape.work.Task;
 import org.cytoscape.work.TaskIterator;
 import org.w3c.dom.Document;
 
@@ -53,7 +52,7 @@ public class NetworkReactome {
 		NetworkReactomeTask reactomeTask = new NetworkReactomeTask(myBIS,myActivator);
 		// The synchronous manager returns only after the task has run, so getNetList below holds
 		// the reader's result.
-		myActivator.synchronousTaskManager.execute(new TaskIterator(new Task[]{reactomeTask}));
+		myActivator.synchronousTaskManager.execute(new TaskIterator(reactomeTask));
 		System.out.println("Binomio:X1");
 
 		CyNetwork[] Networks=reactomeTask.getNetList();
@@ -347,7 +346,7 @@ public class NetworkReactome {
 	{
 		String allowedCatacters="0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"+"-_";
 		char[] allowed=allowedCatacters.toCharArray();
-		char[] chars=input.toString().toCharArray();
+		char[] chars=input.toCharArray();
 
 		StringBuilder sb = new StringBuilder();
 		for(char c :chars){

@@ -88,7 +88,7 @@ public class Task_RemoveUndefinedNodes extends AbstractTask{
 			flag=1;
 			NODES=myActivator.myNetwork.getNodesWithValue(field, content);
 		}
-		Thread.sleep((long) (800));
+		Thread.sleep(800);
 		this.myCytoPanel.updateView();
 	}
 }

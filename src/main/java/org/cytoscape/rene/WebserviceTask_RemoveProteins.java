@@ -71,8 +71,8 @@ public class WebserviceTask_RemoveProteins extends AbstractTask {
     	for( CyNode gene : geneNodes ) {
 
     		//retrieve data for the gene node
-    		geneSymbol = (String) myActivator.myCyNet.getRow(gene).get("GENESYMBOL", String.class);
-    		String geneType = (String) myActivator.myCyNet.getRow(gene).get("TYPE", String.class);
+    		geneSymbol = myActivator.myCyNet.getRow(gene).get("GENESYMBOL", String.class);
+    		String geneType = myActivator.myCyNet.getRow(gene).get("TYPE", String.class);
     		int size = geneNodes.size();
     		taskMonitor.setStatusMessage("Protein Removing - Gene: " 
     						+ geneSymbol 
@@ -89,8 +89,8 @@ public class WebserviceTask_RemoveProteins extends AbstractTask {
     		boolean flagMirna = false;
     		for( CyEdge edge : neighborIncomingEdges ){
     			CyNode sourceNode = edge.getSource();
-    			if ( ((String) myActivator.myCyNet.getRow( sourceNode ).get("TYPE", String.class)).equals("tf")
-    				|| ((String) myActivator.myCyNet.getRow( sourceNode ).get("TYPE", String.class)).equals("gene") ){
+    			if ( myActivator.myCyNet.getRow( sourceNode ).get("TYPE", String.class).equals("tf")
+    				|| myActivator.myCyNet.getRow( sourceNode ).get("TYPE", String.class).equals("gene") ){
     				definitiveSourceNode = sourceNode;
     			}
     		}
@@ -99,10 +99,10 @@ public class WebserviceTask_RemoveProteins extends AbstractTask {
     		// ACTIVATION value. Nothing is copied when no source was found.
     		for( CyEdge edge : neighborIncomingEdges ){
     			CyNode sourceNode = edge.getSource();
-    			if ( (	((String) myActivator.myCyNet.getRow( sourceNode ).get("TYPE", String.class)).equals("intronicMirna")
-    					 || ((String) myActivator.myCyNet.getRow( sourceNode ).get("TYPE", String.class)).equals("externalMirna")
+    			if ( (	myActivator.myCyNet.getRow( sourceNode ).get("TYPE", String.class).equals("intronicMirna")
+    					 || myActivator.myCyNet.getRow( sourceNode ).get("TYPE", String.class).equals("externalMirna")
     			) && (definitiveSourceNode != null) ){
-    				String originalActivation = (String) myActivator.myCyNet.getRow( edge ).get("ACTIVATION", String.class);
+    				String originalActivation = myActivator.myCyNet.getRow( edge ).get("ACTIVATION", String.class);
     				myActivator.myNetwork.addEdge(sourceNode, definitiveSourceNode, originalActivation, originalActivation, "");
     			}
     		}
@@ -113,7 +113,7 @@ public class WebserviceTask_RemoveProteins extends AbstractTask {
     			myActivator.myCyNet.removeEdges(neighborIncomingEdges);
     		}
     		if (definitiveSourceNode != null){
-    	    	System.out.println("ho appena rimosso la proteina del gene: " + (String) myActivator.myCyNet.getRow( definitiveSourceNode ).get("GENESYMBOL", String.class) );		
+    	    	System.out.println("ho appena rimosso la proteina del gene: " + myActivator.myCyNet.getRow( definitiveSourceNode ).get("GENESYMBOL", String.class) );		
     	    	System.out.println("\tVolevo rimuovere la proteina:" + geneSymbol );		
     		}
     		else{
@@ -126,7 +126,7 @@ public class WebserviceTask_RemoveProteins extends AbstractTask {
     		List<CyEdge> neighborEdges = myActivator.myCyNet.getAdjacentEdgeList(gene, CyEdge.Type.OUTGOING);
     		for(CyEdge edge: neighborEdges) {
 	    		CyNode targetNode = edge.getTarget();
-						String originalActivation = (String) myActivator.myCyNet.getRow( edge ).get("ACTIVATION", String.class);
+						String originalActivation = myActivator.myCyNet.getRow( edge ).get("ACTIVATION", String.class);
 						myActivator.myNetwork.addEdge(definitiveSourceNode, targetNode, originalActivation, originalActivation, "");
 	    	}
     		if(neighborEdges.size()>0){
