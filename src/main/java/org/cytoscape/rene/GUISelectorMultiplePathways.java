@@ -101,10 +101,9 @@ public class GUISelectorMultiplePathways extends JDialog implements
 	protected void myPanelRefresh() {
 
 		Component[] components = myPanel.getComponents();
-		Component component = null;
 		
 		for (int i = 0; i < components.length; i++) {
-			component = components[i];
+			Component component = components[i];
 			
 			if (component.getName() != null
 					&& component.getName().equals("panel2")) {
@@ -452,8 +451,7 @@ public class GUISelectorMultiplePathways extends JDialog implements
 
 		noButton = new JButton("Close!");
 		noButton.addActionListener(this);
-		String myMessage = "List of Pathways chosen for enhancing";
-		myPanel1.add(new JLabel(myMessage));
+		myPanel1.add(new JLabel("List of Pathways chosen for enhancing"));
 
 		myPanel1.setName("panel1");
 		myPanel1.setVisible(true);

@@ -178,22 +178,14 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
     public void myPanelCreate3() {
 
         myPanel3 = new JPanel();
-        String myMessage =
-            new String("Upload your custom network");
-        myPanel3.add(new JLabel(myMessage));
-        String myMessage2 =
-            new String("In order to guarantee full compatibility of custom networks,");
-        String myMessage3 =
-            new String("please set the name of the attribute containing GENE SYMBOL references:");
-        myPanel3.add(new JLabel(myMessage2));
-        myPanel3.add(new JLabel(myMessage3));
+        myPanel3.add(new JLabel("Upload your custom network"));
+        myPanel3.add(new JLabel("In order to guarantee full compatibility of custom networks,"));
+        myPanel3.add(new JLabel("please set the name of the attribute containing GENE SYMBOL references:"));
         customColumnTextField = new JTextField(20);
         customColumnTextField.addActionListener(this);
 
         myPanel3.add(customColumnTextField);
-        String myMessage4 =
-            new String("Then, click the \"Load File\" button and choose your custom network.");
-        myPanel3.add(new JLabel(myMessage4));
+        myPanel3.add(new JLabel("Then, click the \"Load File\" button and choose your custom network."));
 
         yesButtonCUSTOM = new JButton("Load File!");
 
@@ -227,9 +219,7 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
             comboChoice[i]=listReactomePathways.get(i).get("description");
         }
         myPanel2 = new JPanel();
-        String myMessage =
-            new String("Choose the Reactome pathway " + "(Organism=" + myOrganismNCBI + ") "+" by:");
-        myPanel2.add(new JLabel(myMessage));
+        myPanel2.add(new JLabel("Choose the Reactome pathway " + "(Organism=" + myOrganismNCBI + ") "+" by:"));
         // Now we have the choice
         JPanel comboBoxPane = new JPanel();
         // These strings are also the CardLayout card names used below. itemStateChanged shows a
@@ -295,9 +285,7 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
             comboChoice[i]=listKeggPathways.get(i).get("description");
         }
         myPanel1 = new JPanel();
-        String myMessage =
-            new String("Choose the Kegg pathway " + "(Organism=" + myOrganismKEGG + ") "+" by:");
-        myPanel1.add(new JLabel(myMessage));
+        myPanel1.add(new JLabel("Choose the Kegg pathway " + "(Organism=" + myOrganismKEGG + ") "+" by:"));
         // Now we have the choice
         JPanel comboBoxPane = new JPanel();
         // Combo entries double as card names in cardsKEGG and must match them exactly.

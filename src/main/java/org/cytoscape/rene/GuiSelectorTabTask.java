@@ -28,12 +28,10 @@ public class GuiSelectorTabTask extends AbstractTask {
 	*/
     public void run(TaskMonitor taskMonitor) throws Exception {
     	taskMonitor.setTitle("Retrieve database information for available organisms...");
-    	int i=0;
     	// This instance serves only to obtain the list of organisms.
     	UtilOrganism myOrganism=new UtilOrganism("H.Sapiens");
         List<String> organismList = myOrganism.getMyOrganismsList();
         System.out.println("PIO - Fa");
-    	int size=(organismList.size()+ 1)*2;
     	List<Map<String, String>> listKeggPathways = null;
     	List<Map<String, String>> listReactomePathways = null;
     	Map<String, List<Map<String, String>>> rigga=new HashMap<String, List<Map<String, String>>>();

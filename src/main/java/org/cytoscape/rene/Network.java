@@ -432,9 +432,7 @@ public class Network {
 		if (NODES.size() > 0) {
 			for (CyNode node : NODES) {
 				CyRow r1 = this.myActivator.myNetwork.myNet.getDefaultNodeTable().getRow(node.getSUID());
-				String geneNAMEunique = null;
-				
-				geneNAMEunique = r1.get(MATCHING_FIELD, String.class);
+				String geneNAMEunique = r1.get(MATCHING_FIELD, String.class);
 				if (geneNAMEunique == null) {
 					tmp_nodesToBeRemoved.add(node);
 				} else {

@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.cytoscape.model.CyColumn;
 import org.cytoscape.model.CyEdge;
@@ -120,9 +119,7 @@ public class NetworkReactome {
 		final CyTable fromTable = fromRow.getTable();
 		final CyTable toTable = toRow.getTable();
 
-		final Set<Map.Entry<String, Object>> Set1 = fromRow.getAllValues().entrySet();
-
-		for (Map.Entry<String, Object> entry : Set1) {
+		for (Map.Entry<String, Object> entry : fromRow.getAllValues().entrySet()) {
 
 			final String fromAttrKey = entry.getKey();
 

@@ -93,39 +93,29 @@ public class WebserviceTask_CheckAliveConnection extends AbstractTask {
      */
     public void run(TaskMonitor taskMonitor) throws Exception {
 
-		int timeOut = 1000;
-
 		// -- NCBI
-		String host = urlNCBI;
-		tests[0] = ping( host );
+		tests[0] = ping( urlNCBI );
 		
 		// -- Eutils
-		host = urlEutils;
-		tests[1] = ping( host );
+		tests[1] = ping( urlEutils );
 
 		// -- UCSC
-		host = urlUCSC;
-		tests[2] = ping( host );
+		tests[2] = ping( urlUCSC );
 		
 		// -- Uniprot
-		host = urlUniprot;
-		tests[3] = ping( host );
+		tests[3] = ping( urlUniprot );
 
 		// -- TARHUB
-		host = urlTarHUB;
-		tests[4] = ping( host );
+		tests[4] = ping( urlTarHUB );
 
 		// -- Targetmine
-		host = urlTargetMine;
-		tests[5] = ping( host );
+		tests[5] = ping( urlTargetMine );
 
 		// -- KEGG
-		host = urlKEGG;
-		tests[6] = ping( host );
+		tests[6] = ping( urlKEGG );
 
 		// -- REACTOME
-		host = urlREACTOME;
-		tests[7] = ping( host );
+		tests[7] = ping( urlREACTOME );
 		
 		for (int i=0; i<8; i++){
 			System.out.println("Valore "+i+": = "+tests[i]);
@@ -144,10 +134,9 @@ public class WebserviceTask_CheckAliveConnection extends AbstractTask {
     	// The array is a snapshot. Removing at i and then adding at i keeps the component count,
     	// so the later indices stay aligned with it.
     	Component[] components = myPanel.getComponents();
-    	Component component = null;
     	
     	for (int i=0; i<components.length; i++){
-    		component = components[i];
+    		Component component = components[i];
     		// Fresh labels for each swap: one label added twice would leave its first place.
     		JLabel Label_0 = new JLabel("0");
     		JLabel Label_1 = new JLabel("1");

@@ -72,7 +72,6 @@ public class WebserviceTask_RemoveProteins extends AbstractTask {
 
     		//retrieve data for the gene node
     		geneSymbol = myActivator.myCyNet.getRow(gene).get("GENESYMBOL", String.class);
-    		String geneType = myActivator.myCyNet.getRow(gene).get("TYPE", String.class);
     		int size = geneNodes.size();
     		taskMonitor.setStatusMessage("Protein Removing - Gene: " 
     						+ geneSymbol 

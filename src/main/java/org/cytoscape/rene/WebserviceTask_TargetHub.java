@@ -238,10 +238,8 @@ public class WebserviceTask_TargetHub extends AbstractTask {
         try {
             
             this.document = this.getDocFromUrl(URL);
-            String tmp_str=null;
-            
             // Skips the first line
-            tmp_str = document.readLine();
+            String tmp_str = document.readLine();
             
             while((tmp_str = document.readLine())!=null){
                 // Separate riga per riga ...
@@ -290,8 +288,7 @@ public class WebserviceTask_TargetHub extends AbstractTask {
                 e1.printStackTrace();
         }
 
-        InputStream is = null;
-        is = conn.getInputStream();
+        InputStream is = conn.getInputStream();
 
         Reader reader = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(reader);
