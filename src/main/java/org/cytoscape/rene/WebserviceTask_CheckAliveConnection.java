@@ -43,7 +43,7 @@ public class WebserviceTask_CheckAliveConnection extends AbstractTask {
 		urlREACTOME = "http://reactomews.oicr.on.ca:8080/ReactomeRESTfulAPI/RESTfulWS/biopaxExporter/Level2/4839726";
 		myPanel = PANEL;
 
-		for (int i=0; i<8; i++){
+		for (int i=0; i<tests.length; i++){
 			System.out.println("Valore EX "+i+": = "+tests[i]);
 		}
 
@@ -117,7 +117,7 @@ public class WebserviceTask_CheckAliveConnection extends AbstractTask {
 		// -- REACTOME
 		tests[7] = ping( urlREACTOME );
 		
-		for (int i=0; i<8; i++){
+		for (int i=0; i<tests.length; i++){
 			System.out.println("Valore "+i+": = "+tests[i]);
 		}
 		
