@@ -62,7 +62,7 @@ public class CyActivator extends AbstractCyActivator {
 	TaskManager taskManager;
 	SynchronousTaskManager synchronousTaskManager ;
 	 DialogTaskManager dialogTaskManager;
-	CyNetworkReaderManager myCyNetManager;
+	CyNetworkReaderManager myCyNetReaderManager;
 	BundleContext bc;
 
 	/**
@@ -111,7 +111,7 @@ public class CyActivator extends AbstractCyActivator {
 			
 		dialogTaskManager=(DialogTaskManager) getService(bc, DialogTaskManager.class);
 	
-		  myCyNetManager = (CyNetworkReaderManager) getService(bc, CyNetworkReaderManager.class);
+		  myCyNetReaderManager = (CyNetworkReaderManager) getService(bc, CyNetworkReaderManager.class);
 		
 			
 		//Create network

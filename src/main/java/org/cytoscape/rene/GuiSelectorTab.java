@@ -44,7 +44,7 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
     private JPanel myPanel3 = null;
     private JPanel cardsKEGG, cardsREACTOME, cardsCUSTOM;
     private JComboBox selectionComboKEGG = null, selectionComboREACTOME = null;
-    private JComboBox comboOrganismKEGG = null, comboOrganismREACTOME = null;
+    private JComboBox comboPathwayKEGG = null, comboPathwayREACTOME = null;
     private JTextField textFieldKEGG = null, textFieldREACTOME = null;
     private JButton yesButtonKEGG = null, yesButtonREACTOME = null, yesButtonCUSTOM = null, noButton = null;
     private File chosenPathwayCUSTOM;
@@ -231,13 +231,13 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
         comboBoxPane.add(selectionComboREACTOME);
 
         
-        comboOrganismREACTOME = new JComboBox(comboChoice);
+        comboPathwayREACTOME = new JComboBox(comboChoice);
         // Needs at least one pathway; an empty list makes index 0 invalid.
-        comboOrganismREACTOME.setSelectedIndex(0);
-        comboOrganismREACTOME.addActionListener(this);
+        comboPathwayREACTOME.setSelectedIndex(0);
+        comboPathwayREACTOME.addActionListener(this);
 
         JPanel card2 = new JPanel();
-        card2.add(comboOrganismREACTOME);
+        card2.add(comboPathwayREACTOME);
         textFieldREACTOME = new JTextField(20);
         textFieldREACTOME.addActionListener(this);
         
@@ -296,13 +296,13 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
         comboBoxPane.add(selectionComboKEGG);
 
         
-        comboOrganismKEGG = new JComboBox(comboChoice);
+        comboPathwayKEGG = new JComboBox(comboChoice);
         // Throws if the organism has no KEGG pathways.
-        comboOrganismKEGG.setSelectedIndex(0);
-        comboOrganismKEGG.addActionListener(this);
+        comboPathwayKEGG.setSelectedIndex(0);
+        comboPathwayKEGG.addActionListener(this);
 
         JPanel card2 = new JPanel();
-        card2.add(comboOrganismKEGG);
+        card2.add(comboPathwayKEGG);
         textFieldKEGG = new JTextField(20);
         textFieldKEGG.addActionListener(this);
         
@@ -368,7 +368,7 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
                 System.err.println("User chose TEXT1." + " - " + chosenPathwayCode+ "\t DB: "+chosenPathwayDB);
             }else if (selectionComboKEGG.getSelectedItem().equals(COMBOPANEL)) {
                 // Null when no pathway has this description.
-                chosenPathwayCode = searchKeggCode((String)comboOrganismKEGG.getSelectedItem());
+                chosenPathwayCode = searchKeggCode((String)comboPathwayKEGG.getSelectedItem());
                 if(myParentLabel!=null)
                     myParentLabel.setText(chosenPathwayCode);
                 System.err.println("User chose Combo2." + " - " +  chosenPathwayCode+ "\t DB: "+chosenPathwayDB);
@@ -412,7 +412,7 @@ public class GuiSelectorTab extends JDialog implements ActionListener, ItemListe
                 System.err.println("User chose TEXT3." + " - " + chosenPathwayCode+ "\t DB: "+chosenPathwayDB);
             }else if (selectionComboREACTOME.getSelectedItem().
                     equals(COMBOPANEL)) {
-                chosenPathwayCode = searchReactomeCode((String)comboOrganismREACTOME.getSelectedItem());
+                chosenPathwayCode = searchReactomeCode((String)comboPathwayREACTOME.getSelectedItem());
                 if(myParentLabel!=null)
                     myParentLabel.setText(chosenPathwayCode);
                 System.err.println("User chose Combo4." + " - " +  chosenPathwayCode+ "\t DB: "+chosenPathwayDB);

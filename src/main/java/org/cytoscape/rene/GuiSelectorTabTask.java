@@ -34,7 +34,7 @@ public class GuiSelectorTabTask extends AbstractTask {
         System.out.println("PIO - Fa");
     	List<Map<String, String>> listKeggPathways = null;
     	List<Map<String, String>> listReactomePathways = null;
-    	Map<String, List<Map<String, String>>> rigga=new HashMap<String, List<Map<String, String>>>();
+    	Map<String, List<Map<String, String>>> riga=new HashMap<String, List<Map<String, String>>>();
     	UtilOrganism myTmpOrganism=null;
         // Each organism adds one single-key map to each list, so entry i of both lists belongs to
         // the same organism. GuiSelectorTab looks these up by getHumanReadable(), so these keys
@@ -42,7 +42,7 @@ public class GuiSelectorTabTask extends AbstractTask {
         for (String organism:organismList) {
         	myTmpOrganism=new UtilOrganism(organism);
         	// A fresh map per entry; reusing one would make every list entry the same shared map.
-        	rigga=new HashMap<String, List<Map<String, String>>>();
+        	riga=new HashMap<String, List<Map<String, String>>>();
 
             taskMonitor.setStatusMessage("Organism: "+organism+" - Database: KEGG");
             
@@ -50,11 +50,11 @@ public class GuiSelectorTabTask extends AbstractTask {
         	// KEGG is queried by KEGG ID, REACTOME below by NCBI ID. An exception from either
         	// aborts run, and entries already appended stay.
         	listKeggPathways=wsKEGG.getListKeggPathways(myTmpOrganism.getKeggID());
-        	rigga.put(organism, listKeggPathways);
+        	riga.put(organism, listKeggPathways);
         	// Lists only grow, so running the task twice duplicates every organism.
-        	listTotalKegg.add(rigga);
+        	listTotalKegg.add(riga);
             System.out.println("PIO - KEGG");
-        	rigga=new HashMap<String, List<Map<String, String>>>();
+        	riga=new HashMap<String, List<Map<String, String>>>();
             System.out.println("PIO - KEGG1");
             taskMonitor.setStatusMessage("Organism: "+organism+" - Database: REACTOME");
             System.out.println("PIO - KEGG2");
@@ -62,8 +62,8 @@ public class GuiSelectorTabTask extends AbstractTask {
             System.out.println("PIO - KEGG3");
         	listReactomePathways=wsREACTOME.getListReactomePathways(myTmpOrganism.getNcbiID());
             System.out.println("PIO - KEGG4");
-        	rigga.put(organism, listReactomePathways);
-        	listTotalReactome.add(rigga);
+        	riga.put(organism, listReactomePathways);
+        	listTotalReactome.add(riga);
             System.out.println("PIO - REACTOME");
         }
         }

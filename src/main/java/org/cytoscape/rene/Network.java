@@ -505,7 +505,7 @@ public class Network {
 	/* Remove edges that duplicate the source and target of another edge */
 	protected void removeDuppedEdges() {	
 	     // The following will collect all duplicates into this tree set.
-	     Set<String[]> mySetDupped1 = new TreeSet<String[]>(new Comparator<String[]>() {
+	     Set<String[]> mySetDupped = new TreeSet<String[]>(new Comparator<String[]>() {
 	         public int compare(String[] o1, String[] o2) {
 	             // This set counts arrays as equal only when their SUIDs match. Since each edge has
 	             // its own SUID, every duplicate found above is kept as a separate entry.
@@ -544,12 +544,12 @@ public class Network {
 	        if (! mySetUnique.add(arr1)) { 
 	            // It was already in the unique set, so it must 
 	            // be a duplicate.
-	              mySetDupped1.add(arr1);
+	              mySetDupped.add(arr1);
 	        }
 		}
 					     
 		Collection<CyEdge> duppedEdges = new ArrayList<CyEdge>();
-	    for (String[] setElement: mySetDupped1) {     	
+	    for (String[] setElement: mySetDupped) {     	
 	    	long SUID = Long.valueOf(setElement[0]);
 	    	CyEdge edge = this.myActivator.myCyNet.getEdge(SUID);
 	    	duppedEdges.add(edge);

@@ -33,7 +33,7 @@ public class NetworkCustom {
 		myActivator.synchronousTaskManager.execute(new TaskIterator(new AbstractTask() {
 			public void run(TaskMonitor taskMonitor) throws Exception {
 				InputStream is = new FileInputStream(FILE);
-				CyNetworkReader reader = myActivator.myCyNetManager.getReader(is, FILE.getName());
+				CyNetworkReader reader = myActivator.myCyNetReaderManager.getReader(is, FILE.getName());
 				reader.run(taskMonitor);
 				// only the first network read is used
 				tmpNetwork = reader.getNetworks()[0];

@@ -341,8 +341,8 @@ public class NetworkReactome {
 	 */
 	private String safeChar(String input)
 	{
-		String allowedCatacters="0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"+"-_";
-		char[] allowed=allowedCatacters.toCharArray();
+		String allowedCharacters="0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"+"-_";
+		char[] allowed=allowedCharacters.toCharArray();
 		char[] chars=input.toCharArray();
 
 		StringBuilder sb = new StringBuilder();

@@ -26,7 +26,7 @@ public class NetworkReactomeTask extends AbstractTask{
 		// Allows up to 1025 bytes to be read and then reset before the reader is chosen.
 		myBis.mark((1024+1));
 
-		final CyNetworkReader reader = myActivator.myCyNetManager.getReader(myBis, "file.owl");
+		final CyNetworkReader reader = myActivator.myCyNetReaderManager.getReader(myBis, "file.owl");
 
 		reader.run(taskMonitor);		
 		
